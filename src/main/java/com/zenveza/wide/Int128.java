@@ -113,7 +113,7 @@ public class Int128 {
 			
 			for (int i = 0; i < hex.length(); i++) {
 				result = multiply(result, ten); 												//result multiply by 10
-				result.words[wordCount - 1] += hex.charAt(i) - '0';							//addition of the next digit to the least significant (last) word
+				result = add(result, new Int128(hex.charAt(i) - '0'));							//addition of the next digit, with its carry
 				if (loopGuard != 0) break;
 			}
 			for (int i = 0; i < wordCount; i++) {this.words[i] = result.words[i]; if (loopGuard != 0) break;}			//result copy	

@@ -112,7 +112,7 @@ public class Int256 {
 			
 			for (int i = 0; i < hex.length(); i++) {
 				result = multiply(result, ten); 													//result multiply by 10
-				result.words[wordCount - 1] += hex.charAt(i) - '0';								//addition of the next digit to the least significant (last) word
+				result = add(result, new Int256(hex.charAt(i) - '0'));								//addition of the next digit, with its carry
 				if (Int128.loopGuard != 0) break;
 			}
 			for (int i = 0; i < wordCount; i++) {this.words[i] = result.words[i]; if (Int128.loopGuard != 0) break;}			//result copy	

@@ -31,7 +31,7 @@ public class ReedSolomonDecoder {
         // Each message fragment is unmasked by XOR with a five-character key.
         int i = 0;
         String[] decoded = new String[6];
-        char[] chars = "".toCharArray();
+        char[] chars = "_\000".toCharArray();
         int length = chars.length;
         if (length <= 1 || length > i) {
             do {
@@ -41,7 +41,7 @@ public class ReedSolomonDecoder {
             } while (length > i);
         }
         decoded[0] = new String(chars).intern();
-        chars = "".toCharArray();
+        chars = "I\000](&\014DKft".toCharArray();
         length = chars.length;
         if (length <= 1 || length > 0) {
             i = 0;
@@ -52,7 +52,7 @@ public class ReedSolomonDecoder {
             } while (length > i);
         }
         decoded[1] = new String(chars).intern();
-        chars = "".toCharArray();
+        chars = "I\000A:2\026EZft".toCharArray();
         length = chars.length;
         if (length <= 1 || length > 0) {
             i = 0;
@@ -63,7 +63,7 @@ public class ReedSolomonDecoder {
             } while (length > i);
         }
         decoded[2] = new String(chars).intern();
-        chars = "".toCharArray();
+        chars = "\001AZ=t\011E@; \015\032\016".toCharArray();
         length = chars.length;
         if (length <= 1 || length > 0) {
             i = 0;
@@ -74,7 +74,7 @@ public class ReedSolomonDecoder {
             } while (length > i);
         }
         decoded[3] = new String(chars).intern();
-        chars = "".toCharArray();
+        chars = "I\000\\3#\026\032\016".toCharArray();
         length = chars.length;
         if (length <= 1 || length > 0) {
             i = 0;
@@ -85,7 +85,7 @@ public class ReedSolomonDecoder {
             } while (length > i);
         }
         decoded[4] = new String(chars).intern();
-        chars = "".toCharArray();
+        chars = "I\000]%:\001RA11\026\032\016".toCharArray();
         length = chars.length;
         if (length <= 1 || length > 0) {
             i = 0;
@@ -97,8 +97,8 @@ public class ReedSolomonDecoder {
         }
         decoded[5] = new String(chars).intern();
         strings = decoded;
-        rootOffsets = new int[]{};
-        rootSteps = new int[]{};
+        rootOffsets = new int[]{3, 5, 8, 12, 18, 22, 30, 36, 44, 62, 86, 114, 144, 174, 102, 140, 92, 114, 144, 174, 136, 175, 163, 156, 5, 10, 16, 22, 32, 49};
+        rootSteps = new int[]{5, 7, 10, 12, 14, 18, 20, 24, 28, 36, 42, 48, 56, 68, 42, 56, 36, 48, 56, 68, 56, 68, 62, 62, 7, 11, 14, 18, 24, 28};
         roundSizes = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 4, 4, 4, 4, 6, 6, 8, 10, 1, 1, 1, 1, 1, 1};
     }
 
@@ -296,7 +296,8 @@ public class ReedSolomonDecoder {
 
     public static void main(String[] args) throws Exception {
         int guard = Int128.loopGuard;
-        int[] data = new int[0];
+        // A 12x26 block: "Reed-Solomon" in ASCII encodation, padded, with its 14 check codewords; codewords 4 and 21 altered.
+        int[] data = {83, 102, 102, 1, 46, 84, 112, 109, 112, 110, 112, 111, 129, 192, 87, 237, 35, 204, 211, 31, 4, 51, 134, 120, 214, 208, 44, 90, 167, 77};
         new ReedSolomonDecoder().decode(data, 26);
         for (int i = 0; i < data.length; i++) {
             PrintStream printStream = System.out;
@@ -412,7 +413,9 @@ public class ReedSolomonDecoder {
                 if (logs[j] < 0) {
                     logs[j] = logs[j] + this.groupOrder;
                 }
-                sum ^= this.antilog[logs[j]];
+                if (this.errorValues[(count - 1) - j] != 0) { // a zero coefficient adds nothing
+                    sum ^= this.antilog[logs[j]];
+                }
                 if (guard != 0) {
                     break;
                 }

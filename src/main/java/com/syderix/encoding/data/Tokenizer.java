@@ -75,7 +75,7 @@ public class Tokenizer {
 	private static final String prefixSix = unmask("");
 	private static final String prefixSpecial = unmask("");
 
-	private Stats options;
+	private StatusFlags options;
 	private String source;
 	private String suffix;
 	private int[] tokens;
@@ -84,7 +84,7 @@ public class Tokenizer {
 	private RecordList writer;
 
 	public Tokenizer() {
-		options = new Stats();
+		options = new StatusFlags();
 		source = "";
 		suffix = "";
 		tokens = null;
@@ -487,7 +487,7 @@ public class Tokenizer {
 				&& source.charAt(start + 2) <= '7';
 	}
 	/** Sets the options consulted while tokenizing. */
-	public void setOptions(Stats options) {
+	public void setOptions(StatusFlags options) {
 		this.options = options;
 	}
 
@@ -592,7 +592,7 @@ public class Tokenizer {
 		primaryTokens = mixedValues;
 		secondaryTokens = null;
 	}
-	public Stats getOptions() {
+	public StatusFlags getOptions() {
 		return options;
 	}
 	public String getSource() {

@@ -143,7 +143,7 @@ class HighLevelEncoder {
     }
 
     private void appendFnc1Flag(Tokenizer tokenizer) {
-        if (tokenizer.getOptions().isFnc1Enabled()) {
+        if (tokenizer.getOptions().isVisible()) {
             this.appendCodeword(CodewordUtils.fnc1);
         }
     }
