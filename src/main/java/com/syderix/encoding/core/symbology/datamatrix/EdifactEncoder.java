@@ -14,7 +14,7 @@ class EdifactEncoder {
 
     public static int[] encode(int[] codewords, int start, int count) {
         boolean flag = DebugFlags.flagSet;
-        int[] buffer = new int[count * 4];
+        int[] buffer = new int[count * 4 + 4];
         int pos = 0;
         for (int i = 0; i < count; ++i) {
             buffer[pos++] = mapEdifactChar(codewords[start + i]);

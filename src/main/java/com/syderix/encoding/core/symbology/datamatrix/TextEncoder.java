@@ -56,7 +56,7 @@ class TextEncoder {
         }
 
         // Each triple of values is packed into two codewords
-        int[] result = new int[valueCount + 1];
+        int[] result = new int[valueCount * 2 + 3];
         int outIdx = 0;
         for (int i = 0; i < valueCount / 3; ++i) {
             Record record = metadata.findBySubKind(i * 3 + start);

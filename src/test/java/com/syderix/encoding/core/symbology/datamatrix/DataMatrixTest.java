@@ -38,8 +38,9 @@ public class DataMatrixTest {
         assertArrayEquals(new int[] {230, 91, 11, 91, 11, 254}, encode("AIMAIM", 2));
         assertArrayEquals(new int[] {230, 91, 11, 12, 169, 254}, encode("AIMa", 2));
         assertArrayEquals(new int[] {230, 91, 11, 254, 67}, encode("AIMB", 2));
-        // Text: lower case is basic
+        // Text: lower case is basic; two values left are packed with a zero
         assertArrayEquals(new int[] {239, 91, 11, 91, 11, 254}, encode("aimaim", 3));
+        assertArrayEquals(new int[] {239, 89, 217, 254}, encode("ab", 3));
         // X12: triples, then the unlatch and what is left in ASCII
         assertArrayEquals(new int[] {238, 89, 233, 12, 169, 254, 50, 51}, encode("ABC>*\r12", 4));
         assertArrayEquals(new int[] {240, 4, 147, 65, 36, 215, 192}, encode("AIMAIM", 5));
@@ -57,6 +58,9 @@ public class DataMatrixTest {
         assertArrayEquals(new int[] {142, 164, 186, 230, 89, 233, 109, 36, 128, 95, 254, 75}, encode("123456ABCDEFGHIJ", 0));
         assertArrayEquals(new int[] {230, 89, 233, 109, 36, 128, 78, 38, 153, 254, 239, 89, 233, 109, 36, 128, 73, 254},
                 encode("ABCDEFGH123abcdefgh", 0));
+        // A mode may be left before it takes a character: EDIFACT writes just its unlatch
+        assertArrayEquals(new int[] {240, 124, 0, 0, 238, 0, 92, 83, 40, 254, 240, 134, 234, 185, 169, 240, 0},
+                encode("\r>7983!.*9*", 0));
     }
 
     @Test
