@@ -2,6 +2,8 @@ package com.syderix.code128;
 
 import static com.syderix.code128.Code128Writer.*;
 
+import com.syderix.encoding.data.Tokenizer;
+
 /**
  * Chooses the code sets of automatic Code 128 and GS1-128 and turns the
  * tokens into symbol values, without the check value.
@@ -12,9 +14,10 @@ public class Code128Optimizer
 	private static final int SET_B = 1;
 	private static final int SET_C = 2;
 
+	// The application-identifier markers that Tokenizer puts before each identifier:
 	private static boolean isMarker(int token)
 	{
-		return ((token >= 0x1A0102) & (token <= 0x1A0107)) | ((token >= 0x1A0112) & (token <= 0x1A0117));
+		return ((token >= Tokenizer.ai2) & (token <= Tokenizer.ai7)) | ((token >= Tokenizer.ai2Start) & (token <= Tokenizer.ai7Start));
 	}
 
 	private static boolean isDigit(int token)

@@ -19,7 +19,7 @@ public class MatrixPlacer {
 		generator[0] = 1;
 		for (int root = 1; root <= eccCount; root++) {
 			for (int j = root; j > 0; j--) {
-				generator[j] ^= multiply(generator[j - 1], antilog[root % (fieldSize - 1)], antilog, log);
+				generator[j] ^= multiply(generator[j - 1], antilog[root], antilog, log);
 			}
 		}
 		
