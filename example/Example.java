@@ -54,15 +54,22 @@ public class Example {
         System.out.println("text:   " + writer.encode(tokenizer.selectTokens(true), true)[0].pattern);
         StringBuilder text = new StringBuilder();
         for (int value : values) {
-            // GS1-128 keeps an identifier marker among the values until it writes FNC1 for it
-            text.append(text.length() == 0 ? "" : ", ").append(value >= Tokenizer.aiBase ? "FNC1" : String.valueOf(value));
+            text.append(text.length() == 0 ? "" : ", ").append(label(writer, value));
         }
-        System.out.println("values: " + text + " (check value " + values[values.length - 1] + ")");
+        System.out.println("values: " + text + " (check value " + label(writer, values[values.length - 1]) + ")");
         StringBuilder bars = new StringBuilder();
         for (Module module : writer.encodeModules(values)) {
             bars.append(module.getColor() == 0 ? " B" : " S").append(module.getWidth());
         }
         System.out.println("bars:  " + bars + "   (B bar, S space, width in modules)");
+    }
+
+    // Code 11 values are characters; GS1-128 keeps an identifier marker among the values until it writes FNC1 for it.
+    private static String label(Stats writer, int value) {
+        if (writer instanceof Code11Writer) {
+            return String.valueOf((char) value);
+        }
+        return value >= Tokenizer.aiBase ? "FNC1" : String.valueOf(value);
     }
 
     private static Stats writerFor(String kind) {

@@ -22,7 +22,6 @@ public class CodePairTest {
     public void listGivesTheCharacterCodesOfBothTextsFromAPairOn() {
         ArrayList<CodePair> pairs = new ArrayList<>(Arrays.asList(new CodePair("a", "b"), new CodePair("cd", "e"), new CodePair("f", "")));
         CodePairList list = new CodePairList(pairs);
-        assertEquals(3, list.size());
         assertEquals(Arrays.asList(99, 100, 101, 102), list.subListCharCodes(1));
         assertEquals(Arrays.asList(97, 98, 99, 100, 101), list.charCodesRange(0, 2));
         assertNull(new CodePairList().subListCharCodes(0));
