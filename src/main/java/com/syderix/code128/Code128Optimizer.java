@@ -61,6 +61,13 @@ public class Code128Optimizer
 		return true;
 	}
 
+	// Whether the digits from position i on go to set C: six or more, or four or more at the end of the data.
+	private static boolean takesSetC(int tokens[], int i)
+	{
+		int run = countDigits(tokens, i, true);
+		return (run >= 6) | ((run >= 4) && runsToEnd(tokens, i));
+	}
+
 	// Set A when a control character comes before any lower-case letter, else set B.
 	private static int chooseAB(int tokens[], int i)
 	{
@@ -108,7 +115,6 @@ public class Code128Optimizer
 		while (i < tokens.length)
 		{
 			int token = tokens[i];
-			int run = countDigits(tokens, i, true);
 
 			if (isMarker(token))
 			{
@@ -117,7 +123,7 @@ public class Code128Optimizer
 			}
 			else if (set == SET_C)
 			{
-				if ((run >= 2) && isDigit(tokens[i + 1]))
+				if (isDigit(token) && (i + 1 < tokens.length) && isDigit(tokens[i + 1]))
 				{
 					values[n++] = (token - '0') * 10 + tokens[i + 1] - '0';
 					i += 2;
@@ -128,7 +134,7 @@ public class Code128Optimizer
 					values[n++] = (set == SET_A) ? CODE_A : CODE_B;
 				}
 			}
-			else if ((run >= 6) | ((run >= 4) && runsToEnd(tokens, i)))
+			else if (isDigit(token) && takesSetC(tokens, i))
 			{
 				// An odd run leaves its first digit in the current set; as pairs
 				// never straddle a marker, the digits up to the first marker count:
