@@ -46,7 +46,8 @@ class EdifactEncoder {
                 break;
             }
         }
-        result[0] = outIdx;
+        // Only the codewords up to the one that holds the unlatch
+        result[0] = ((count + 1) * 6 + 7) / 8;
         if (Stats.count != 0) {
             DebugFlags.flagSet = !flag;
         }

@@ -228,7 +228,7 @@ class HighLevelEncoder {
     }
 
     private void appendAscii(int[] input, int start, int length) {
-        int[] encoded = AsciiEncoder.encode(input, start, length);
+        int[] encoded = AsciiEncoder.encode(input, start, length, this.codewordCount + 2);
         this.appendCodeword(CodewordUtils.base256Latch);
         this.appendCodewords(encoded, false);
     }
@@ -247,7 +247,7 @@ class HighLevelEncoder {
                     ++idx;
                     if (!flag) break pair;
                 }
-                int mode = this.chooseMode(input, start + idx, end);
+                int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
                     if (!flag) break;
@@ -264,7 +264,7 @@ class HighLevelEncoder {
         int idx = start;
         while (idx < end) {
             if (!this.isX12Char(input[idx])) {
-                int mode = this.chooseMode(input, start + idx, end);
+                int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
                     if (!flag) break;
@@ -285,7 +285,7 @@ class HighLevelEncoder {
         int idx = start;
         while (idx < end) {
             if (!this.isLowerAlnum(input[idx])) {
-                int mode = this.chooseMode(input, start + idx, end);
+                int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
                     if (!flag) break;
@@ -302,7 +302,7 @@ class HighLevelEncoder {
         int idx = start;
         while (idx < end) {
             if (!this.isEdifactChar(input[idx])) {
-                int mode = this.chooseMode(input, start + idx, end);
+                int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
                     if (!flag) break;
@@ -319,7 +319,7 @@ class HighLevelEncoder {
         int idx = start;
         while (idx < end) {
             if (!this.isAsciiPrintable(input[idx])) {
-                int mode = this.chooseMode(input, start + idx, end);
+                int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
                     if (!flag) break;
@@ -335,7 +335,7 @@ class HighLevelEncoder {
         boolean flag = DebugFlags.flagSet;
         int idx = start;
         while (idx < end) {
-            int mode = this.chooseMode(input, start + idx, end);
+            int mode = this.chooseMode(input, idx, end);
             if (mode != this.encodingMode) {
                 this.encodingMode = mode;
                 if (!flag) break;
@@ -397,21 +397,21 @@ class HighLevelEncoder {
                 cost1 += 0.5f;
                 if (flag) {
                     if (this.isHighByte(ch)) {
-                        cost1 += (float)Math.floor(cost1) + 2.0f;
+                        cost1 = (float)Math.ceil(cost1) + 2.0f;
                         if (flag) {
-                            cost1 += (float)Math.floor(cost1) + 1.0f;
+                            cost1 = (float)Math.ceil(cost1) + 1.0f;
                         }
                     } else {
-                        cost1 += (float)Math.floor(cost1) + 1.0f;
+                        cost1 = (float)Math.ceil(cost1) + 1.0f;
                     }
                 }
             } else if (this.isHighByte(ch)) {
-                cost1 += (float)Math.floor(cost1) + 2.0f;
+                cost1 = (float)Math.ceil(cost1) + 2.0f;
                 if (flag) {
-                    cost1 += (float)Math.floor(cost1) + 1.0f;
+                    cost1 = (float)Math.ceil(cost1) + 1.0f;
                 }
             } else {
-                cost1 += (float)Math.floor(cost1) + 1.0f;
+                cost1 = (float)Math.ceil(cost1) + 1.0f;
             }
             if (this.isX12Char(ch)) {
                 cost2 += 0.6666667f;

@@ -43,13 +43,16 @@ public class DataMatrixTest {
         assertArrayEquals(new int[] {239, 89, 217, 254}, encode("ab", 3));
         // X12: triples, then the unlatch and what is left in ASCII
         assertArrayEquals(new int[] {238, 89, 233, 12, 169, 254, 50, 51}, encode("ABC>*\r12", 4));
+        // EDIFACT: groups of four 6-bit values; nothing follows the codeword that holds the unlatch
         assertArrayEquals(new int[] {240, 4, 147, 65, 36, 215, 192}, encode("AIMAIM", 5));
-        // Base 256: a length field of one codeword up to 249, else two
-        assertArrayEquals(new int[] {231, 3, 233, 232, 255}, encode("\u00e9\u00e8\u00ff", 6));
+        assertArrayEquals(new int[] {240, 20, 66, 70, 124}, encode("EDIF", 5));
+        assertArrayEquals(new int[] {240, 20, 66, 70, 4, 53, 31}, encode("EDIFACT", 5));
+        // Base 256: a length field of one codeword up to 249, else two, all randomised by position
+        assertArrayEquals(new int[] {231, 47, 170, 63, 235}, encode("\u00e9\u00e8\u00ff", 6));
         char[] long300 = new char[300];
         Arrays.fill(long300, 'x');
         int[] codewords = encode(new String(long300), 6);
-        assertArrayEquals(new int[] {231, 250, 50, 'x'}, Arrays.copyOf(codewords, 4));
+        assertArrayEquals(new int[] {231, 38, 243, 207}, Arrays.copyOf(codewords, 4));
         assertEquals(303, codewords.length);
     }
 
@@ -58,9 +61,11 @@ public class DataMatrixTest {
         assertArrayEquals(new int[] {142, 164, 186, 230, 89, 233, 109, 36, 128, 95, 254, 75}, encode("123456ABCDEFGHIJ", 0));
         assertArrayEquals(new int[] {230, 89, 233, 109, 36, 128, 78, 38, 153, 254, 239, 89, 233, 109, 36, 128, 73, 254},
                 encode("ABCDEFGH123abcdefgh", 0));
-        // A mode may be left before it takes a character: EDIFACT writes just its unlatch
-        assertArrayEquals(new int[] {240, 124, 0, 0, 238, 0, 92, 83, 40, 254, 240, 134, 234, 185, 169, 240, 0},
-                encode("\r>7983!.*9*", 0));
+        assertArrayEquals(new int[] {14, 63, 209, 213, 240, 134, 234, 185, 169, 240}, encode("\r>7983!.*9*", 0));
+        // Each look-ahead starts at the character in question, and counts ASCII at one codeword a character
+        assertArrayEquals(new int[] {101, 240, 204, 145, 47, 183, 235, 243, 185, 240, 101}, encode("d3ID/->/3.d", 0));
+        assertArrayEquals(new int[] {42, 47, 63, 78, 56, 115, 44, 42, 59, 44, 55, 102, 14, 86, 99, 98, 62, 115, 117, 127},
+                encode(").>M7r+):+6e\rUba=rt~", 0));
     }
 
     @Test
