@@ -48,7 +48,12 @@ public class Example {
             System.exit(1);
         }
         tokenizer.setInput(data, "");
-        tokenizer.splitTokens(writer.prepareInput(tokenizer.getTokens()));
+        int[] input = writer.prepareInput(tokenizer.getTokens());
+        if (!writer.isValidInput(input)) {
+            System.out.println(args[0] + " can't encode " + data);
+            System.exit(1);
+        }
+        tokenizer.splitTokens(input);
         int[] values = writer.addChecksums(writer.readCodes(tokenizer));
 
         System.out.println("text:   " + writer.encode(tokenizer.selectTokens(true), true)[0].pattern);

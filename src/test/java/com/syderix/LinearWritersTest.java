@@ -2,6 +2,7 @@ package com.syderix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.syderix.code11.Code11Writer;
@@ -35,6 +36,10 @@ public class LinearWritersTest {
 
     private static int[] values(Stats writer, String data) {
         return writer.addChecksums(writer.readCodes(tokenize(writer, data)));
+    }
+
+    private static boolean accepts(Stats writer, String data) {
+        return writer.isValidInput(writer.prepareInput(tokenize(writer, data).getTokens()));
     }
 
     private static int[] widths(Module[] modules, int from, int count) {
@@ -125,5 +130,16 @@ public class LinearWritersTest {
         Gs1128Writer writer = new Gs1128Writer();
         assertArrayEquals(new int[] {105, OPENING_AI, 10, 12, 100, 19, 99, AI, 21, 45, 67, 89},
                 writer.readCodes(tokenize(writer, "(10)123(21)456789")));
+    }
+
+    @Test
+    public void eachWriterRefusesTheCharactersItCannotEncode() {
+        assertFalse(accepts(new Code128CWriter(), "12a"));
+        assertFalse(accepts(new Code11Writer(), "12A"));
+        assertFalse(accepts(new Code128AWriter(), "abc"));
+        assertTrue(accepts(new Code128AWriter(), "AB~009"));
+        assertFalse(accepts(new Code128BWriter(), "\u00e9"));
+        // The identifier markers are no characters: GS1-128 writes FNC1 for them
+        assertTrue(accepts(new Gs1128Writer(), "(01)12345678901231(10)AB"));
     }
 }

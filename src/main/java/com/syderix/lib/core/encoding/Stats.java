@@ -28,6 +28,16 @@ public abstract class Stats
 
 	protected abstract boolean isValidChar(int chr);
 
+	/** True when the writer can encode each value of the prepared input; the GS1 identifier markers pass. */
+	public boolean isValidInput(int input[])
+	{
+		for (int i = 0; i < input.length; ++i)
+		{
+			if ((input[i] < Tokenizer.aiBase) && !isValidChar(input[i])) return false;
+		}
+		return true;
+	}
+
 	public abstract int[] prepareInput(int input[]);
 
 	public abstract EncodedSymbol[] encode(int chars[], boolean addChecksum);
