@@ -23,13 +23,18 @@ public class LinearWritersTest {
     private static final int OPENING_AI = Tokenizer.ai2Start;
 
     // The caller's sequence: '~' escapes on, GS1 brackets for GS1-128, then the writer's own steps.
-    private static Tokenizer tokenize(Stats writer, String data) {
+    private static Tokenizer read(Stats writer, String data) {
         StatusFlags flags = new StatusFlags();
         flags.setActive(true);
         flags.setVisible(writer instanceof Gs1128Writer);
         Tokenizer tokenizer = new Tokenizer();
         tokenizer.setOptions(flags);
         tokenizer.setInput(data, "");
+        return tokenizer;
+    }
+
+    private static Tokenizer tokenize(Stats writer, String data) {
+        Tokenizer tokenizer = read(writer, data);
         tokenizer.splitTokens(writer.prepareInput(tokenizer.getTokens()));
         return tokenizer;
     }
@@ -39,7 +44,7 @@ public class LinearWritersTest {
     }
 
     private static boolean accepts(Stats writer, String data) {
-        return writer.isValidInput(writer.prepareInput(tokenize(writer, data).getTokens()));
+        return writer.isValidInput(writer.prepareInput(read(writer, data).getTokens()));
     }
 
     private static int[] widths(Module[] modules, int from, int count) {
