@@ -74,6 +74,9 @@ class TextEncoder {
         int remainder = valueCount % 3;
         if (remainder == 1) {
             result[++outIdx] = 254;
+            if (tokens[start + end - 1] >= 128 && tokens[start + end - 1] <= 255) {
+                result[++outIdx] = CodewordUtils.upperShift;
+            }
             result[++outIdx] = tokens[start + end - 1] % 128 + 1;
             if (!flag) {
                 result[0] = outIdx;

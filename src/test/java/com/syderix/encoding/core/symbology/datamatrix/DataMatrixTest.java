@@ -34,13 +34,15 @@ public class DataMatrixTest {
         // ASCII: digit pairs, value + 1, upper shift for 128 to 255
         assertArrayEquals(new int[] {142, 164, 186}, encode("123456", 1));
         assertArrayEquals(new int[] {98, 235, 106}, encode("a\u00e9", 1));
-        // C40: upper case is basic, lower case takes shift 3; a lone last value goes out in ASCII
+        // C40: upper case is basic, lower case takes shift 3; a lone last value goes out in ASCII, upper-shifted from 128 to 255
         assertArrayEquals(new int[] {230, 91, 11, 91, 11, 254}, encode("AIMAIM", 2));
         assertArrayEquals(new int[] {230, 91, 11, 12, 169, 254}, encode("AIMa", 2));
         assertArrayEquals(new int[] {230, 91, 11, 254, 67}, encode("AIMB", 2));
+        assertArrayEquals(new int[] {230, 12, 251, 6, 151, 10, 243, 254, 235, 106}, encode("caf\u00e9", 2));
         // Text: lower case is basic; two values left are packed with a zero
         assertArrayEquals(new int[] {239, 91, 11, 91, 11, 254}, encode("aimaim", 3));
         assertArrayEquals(new int[] {239, 89, 217, 254}, encode("ab", 3));
+        assertArrayEquals(new int[] {239, 11, 7, 206, 135, 254, 235, 106}, encode("\u00e9t\u00e9", 3));
         // X12: triples, then the unlatch and what is left in ASCII
         assertArrayEquals(new int[] {238, 89, 233, 12, 169, 254, 50, 51}, encode("ABC>*\r12", 4));
         // EDIFACT: groups of four 6-bit values; nothing follows the codeword that holds the unlatch
