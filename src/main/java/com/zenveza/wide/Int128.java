@@ -69,9 +69,9 @@ public class Int128 {
 	
 	public static Int128 divide(Int128 obj, int a) {
 		Int128 result = new Int128();
-		int carry = 0;
+		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			int sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			if (loopGuard != 0) break;
@@ -135,15 +135,15 @@ public class Int128 {
 	
 	public static int remainder(Int128 obj, int a) {
 		Int128 result = new Int128();
-		int carry = 0;
+		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			int sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			
 			if (loopGuard != 0) break;
 		}			
-		return carry;
+		return (int) carry;
 	}
 	
 	public static Int128 subtract(Int128 obj1, Int128 obj2) {

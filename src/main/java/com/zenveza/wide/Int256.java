@@ -68,9 +68,9 @@ public class Int256 {
 	
 	public static Int256 divide(Int256 obj, int a) {
 		Int256 result = new Int256();
-		int carry = 0;
+		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			int sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			if (Int128.loopGuard != 0) break;
@@ -134,14 +134,14 @@ public class Int256 {
 
 	public static int remainder(Int256 obj, int a) {
 		Int256 result = new Int256();
-		int carry = 0;
+		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			int sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			if (Int128.loopGuard != 0) break;
 		}			
-		return carry;
+		return (int) carry;
 	}
 	
 	public static Int256 subtract(Int256 obj1, Int256 obj2) {

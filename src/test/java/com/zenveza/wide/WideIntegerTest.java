@@ -24,6 +24,9 @@ public class WideIntegerTest {
 
         assertEquals("19999999999999999999999999999999", Int128.divide(max, 10).toString());
         assertEquals(5, Int128.remainder(max, 10));
+        // A divisor from 32768 on leaves a carry past 16 bits:
+        assertEquals("0000A7C5AC471B4784230FCF80DC3372", Int128.divide(max, 100000).toString());
+        assertEquals(11455, Int128.remainder(max, 100000));
         Int128 twoTo32 = Int128.multiply(new Int128(0x10000), new Int128(0x10000));
         assertEquals("00000000000000000000000100000000", twoTo32.toString());
         // A product past 128 bits is zero:
@@ -44,6 +47,8 @@ public class WideIntegerTest {
                 Int256.multiply(big, twoTo40).toString());
         assertEquals("0000000000000016C22A2A035F2977928C7BC04F82E9F01F0249249249249249", Int256.divide(big, 7).toString());
         assertEquals(1, Int256.remainder(big, 7));
+        assertEquals("0000000000000000009F4E87D78FC292826F54F2ED39A72BE9AD2652D9AD2652", Int256.divide(big, 65537).toString());
+        assertEquals(55726, Int256.remainder(big, 65537));
         assertEquals("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFCFC7",
                 Int256.subtract(new Int256(), new Int256(12345)).toString());
         assertEquals("0000000000000000000000000000000000000000000000000000000000000000",
