@@ -19,15 +19,14 @@ public class UnitConverter {
     }
 
     /**
-     * Divides a dot value by the dpi scaled down by 2.54.
+     * Divides a dot value by the dpi.
      * 
      * @param dpi     the dpi setting.
      * @param dotots  the dot value to convert. 
-     * @return the converted dot value. 
+     * @return the inch equivalent. 
      */
     public static float dotsToInches(int dpi, int dotots) {
-        float cm = centimetersToInches(dpi);
-        return (float) (dotots * 1d / cm);
+        return (float) (dotots * 1d / dpi);
     }
 
     /**
@@ -166,8 +165,8 @@ public class UnitConverter {
     }
 
     public static float dotsToCentimeters(int printerDPI, int dotsValue) {
-        float in = inchesToDots(printerDPI, dotsValue);
-        float cm = metersToInches(in);
+        float in = dotsToInches(printerDPI, dotsValue);
+        float cm = in * 2.54f;
         return cm;
     }
 

@@ -22,6 +22,8 @@ public class UnitConverterTest {
         assertEquals(1f, convertUnits(UNIT_CM, UNIT_INCH, 2.54f, DPI, false), 1e-5f);
         assertEquals(5.08f, convertUnits(UNIT_INCH, UNIT_CM, 2f, DPI, false), 1e-5f);
         assertEquals(7.5f, convertUnits(UNIT_CM, UNIT_CM, 7.5f, DPI, false), 0f);
+        assertEquals(2f, UnitConverter.dotsToInches(DPI, 508), 1e-5f);
+        assertEquals(2f, UnitConverter.dotsToCentimeters(DPI, 200), 1e-5f);
     }
 
     @Test
