@@ -495,6 +495,7 @@ public class Tokenizer {
 	public void setInput(String source, String suffix) {
 		this.source = source;
 		this.suffix = suffix;
+		options.setLevel(0);
 		if (options.isVisible()) {
 			tokenizeWithMarkers();
 			if (!debug) {

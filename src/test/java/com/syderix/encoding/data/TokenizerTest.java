@@ -62,7 +62,7 @@ public class TokenizerTest {
 
         tokenizer.setInput("X", "12345");
         assertEquals(Tokenizer.markerSuffixFive, tokenizer.getTokens()[1]);
-        tokenizer = tokenizer(false, false);
+        // No suffix: nothing of the last one's length is split off
         tokenizer.setInput("ABC", "");
         tokenizer.splitTokens(tokenizer.getTokens());
         assertNull(tokenizer.selectTokens(false));
