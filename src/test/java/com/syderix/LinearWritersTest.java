@@ -82,10 +82,10 @@ public class LinearWritersTest {
         assertArrayEquals(new int[] {103, 40, 41, 77, 44}, values(new Code128AWriter(), "HI~013"));
         assertArrayEquals(new int[] {104, 40, 69, 76, 76, 79, 76}, values(new Code128BWriter(), "Hello"));
 
-        // Set C pads an odd count of digits with a trailing zero:
+        // Set C pads an odd count of digits with a leading zero:
         Code128CWriter writer = new Code128CWriter();
         int[] values = values(writer, "12345");
-        assertArrayEquals(new int[] {105, 12, 34, 50, 26}, values);
+        assertArrayEquals(new int[] {105, 1, 23, 45, 81}, values);
         Module[] modules = writer.encodeModules(values);
         assertEquals(5 * 6 + 7, modules.length);
         assertArrayEquals(new int[] {2, 1, 1, 2, 3, 2}, widths(modules, 0, 6)); // START C

@@ -32,8 +32,8 @@ public class Code128CWriter extends Code128Writer
     if (symCount % 2 != 0)
     {
     	int stuffedResult[] = new int[symCount + 1];
-    	System.arraycopy(result, 0, stuffedResult, 0, symCount);
-    	stuffedResult[symCount] = '0';
+    	System.arraycopy(result, 0, stuffedResult, 1, symCount);
+    	stuffedResult[0] = '0';
     	
     	result = stuffedResult;
     }

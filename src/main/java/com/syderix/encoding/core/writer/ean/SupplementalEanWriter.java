@@ -227,7 +227,7 @@ public abstract class SupplementalEanWriter extends Stats
 					break;
 			}
 
-			applyScale(symbols, guardEnd, i, 4, BAR_HEIGHT);
+			applyScale(symbols, guardEnd, symbols.length, 4, BAR_HEIGHT);
 			int lastDigit = str.charAt(4) - 48;
 			if(lastDigit <= 9 | lastDigit >= 0)
 				if(PARITY_PATTERNS[checkdigit][4] == PARITY_EVEN)
@@ -421,7 +421,7 @@ public abstract class SupplementalEanWriter extends Stats
 		}, {
 			PARITY_EVEN, PARITY_EVEN, PARITY_EVEN, PARITY_ODD, PARITY_ODD
 		}, {
-			PARITY_EVEN, PARITY_ODD, PARITY_EVEN, PARITY_ODD, PARITY_ODD
+			PARITY_EVEN, PARITY_ODD, PARITY_EVEN, PARITY_ODD, PARITY_EVEN
 		}, {
 			PARITY_EVEN, PARITY_ODD, PARITY_EVEN, PARITY_EVEN, PARITY_ODD
 		}, {

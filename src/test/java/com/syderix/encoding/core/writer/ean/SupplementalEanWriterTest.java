@@ -46,6 +46,8 @@ public class SupplementalEanWriterTest {
         assertEquals("52495", writer.text("52495"));
         // 5*3 + 2*9 + 4*3 + 9*9 + 5*3 = 141: check digit 1, parity GLGLL
         assertEquals("GLGLL", writer.parity("52495"));
+        // 9*3 = 27: check digit 7, parity LGLGL
+        assertEquals("LGLGL", writer.parity("00009"));
         Module[] modules = writer.encodeFiveDigits("52495");
         assertArrayEquals(new int[] {0, 1, 0}, new int[] {modules[0].getColor(), modules[1].getColor(), modules[2].getColor()});
         assertEquals(2, modules[2].getWidth());
