@@ -390,6 +390,9 @@ class HighLevelEncoder {
                 cost6 = 0.0f;
             }
         }
+        // X12 and EDIFACT can't take a character outside their sets
+        if (!this.isEdifactChar(input[start])) cost4 = 1.0e9f;
+        if (!this.isAsciiPrintable(input[start])) cost5 = 1.0e9f;
         int ch = 0;
         for (idx = start; idx < end; ++idx) {
             ch = input[idx];
@@ -532,7 +535,7 @@ class HighLevelEncoder {
                 break;
             }
         }
-        int[] costs = new int[]{(int)cost1, (int)cost2, (int)cost3, (int)cost4, (int)cost5, (int)cost6};
+        int[] costs = new int[]{(int)Math.ceil(cost1), (int)Math.ceil(cost2), (int)Math.ceil(cost3), (int)Math.ceil(cost4), (int)Math.ceil(cost5), (int)Math.ceil(cost6)};
         return costs[0] <= costs[1] && costs[0] <= costs[2] && costs[0] <= costs[3] && costs[0] <= costs[4] && costs[0] <= costs[5] ? 1 : (costs[5] < costs[0] && costs[5] < costs[1] && costs[5] < costs[2] && costs[5] < costs[3] && costs[5] < costs[4] ? 6 : (costs[4] < costs[0] && costs[4] < costs[1] && costs[4] < costs[2] && costs[4] < costs[3] && costs[4] < costs[5] ? 5 : (costs[2] < costs[0] && costs[2] < costs[1] && costs[2] < costs[3] && costs[2] < costs[4] && costs[2] < costs[5] ? 3 : (costs[3] < costs[0] && costs[3] < costs[1] && costs[3] < costs[2] && costs[3] < costs[4] && costs[3] < costs[5] ? 4 : 2))));
     }
 

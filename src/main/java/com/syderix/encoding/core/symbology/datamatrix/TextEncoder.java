@@ -35,7 +35,7 @@ class TextEncoder {
     public static int[] encode(int[] tokens, int start, int end, RecordList metadata) {
         boolean flag = DebugFlags.flagSet;
         int valueCount = 0;
-        int[] values = new int[end * 3 + 10];
+        int[] values = new int[end * 4 + 10];
         for (int i = 0; i < end; ++i) {
             int ch = tokens[i + start];
             if (ch >= 128 && ch <= 255) {

@@ -43,6 +43,10 @@ public class DataMatrixTest {
         assertArrayEquals(new int[] {239, 91, 11, 91, 11, 254}, encode("aimaim", 3));
         assertArrayEquals(new int[] {239, 89, 217, 254}, encode("ab", 3));
         assertArrayEquals(new int[] {239, 11, 7, 206, 135, 254, 235, 106}, encode("\u00e9t\u00e9", 3));
+        // Four values a character: the upper shift pair, then the shift pair of 'A'
+        int[] shifted = encode("\u00c1".repeat(11), 3);
+        assertArrayEquals(new int[] {239, 10, 243, 6, 135, 12, 170, 187, 210}, Arrays.copyOf(shifted, 9));
+        assertEquals(32, shifted.length);
         // X12: triples, then the unlatch and what is left in ASCII
         assertArrayEquals(new int[] {238, 89, 233, 12, 169, 254, 50, 51}, encode("ABC>*\r12", 4));
         // EDIFACT: groups of four 6-bit values; nothing follows the codeword that holds the unlatch
@@ -63,7 +67,9 @@ public class DataMatrixTest {
         assertArrayEquals(new int[] {142, 164, 186, 230, 89, 233, 109, 36, 128, 95, 254, 75}, encode("123456ABCDEFGHIJ", 0));
         assertArrayEquals(new int[] {230, 89, 233, 109, 36, 128, 78, 38, 153, 254, 239, 89, 233, 109, 36, 128, 73, 254},
                 encode("ABCDEFGH123abcdefgh", 0));
-        assertArrayEquals(new int[] {14, 63, 209, 213, 240, 134, 234, 185, 169, 240}, encode("\r>7983!.*9*", 0));
+        assertArrayEquals(new int[] {14, 63, 209, 213, 34, 47, 43, 58, 43}, encode("\r>7983!.*9*", 0));
+        // X12 leaves before a character it can't hold
+        assertArrayEquals(new int[] {238, 12, 149, 178, 236, 254, 52, 65, 238, 0, 44, 146, 84, 254, 55}, encode(">\rGOL 3@\r* JCF6", 0));
         // Each look-ahead starts at the character in question, and counts ASCII at one codeword a character
         assertArrayEquals(new int[] {101, 240, 204, 145, 47, 183, 235, 243, 185, 240, 101}, encode("d3ID/->/3.d", 0));
         assertArrayEquals(new int[] {42, 47, 63, 78, 56, 115, 44, 42, 59, 44, 55, 102, 14, 86, 99, 98, 62, 115, 117, 127},
