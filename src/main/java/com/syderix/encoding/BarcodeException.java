@@ -136,6 +136,7 @@ public class BarcodeException extends Exception
      */
     public BarcodeException(String detailMessage)
     {
+        super(detailMessage);
         message = detailMessage;
     }
 
