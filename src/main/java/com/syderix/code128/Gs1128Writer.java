@@ -41,8 +41,8 @@ public class Gs1128Writer extends Code128Writer
     // Count the identifier markers:
     for (i = 0; i < chars.length; ++i)
     {
-      if (((chars[i] >= 1704194) & (chars[i] <= 1704199)) |
-          ((chars[i] >= 1704210) & (chars[i] <= 1704215)))
+      if (((chars[i] >= Tokenizer.ai2) & (chars[i] <= Tokenizer.ai7)) |
+          ((chars[i] >= Tokenizer.ai2Start) & (chars[i] <= Tokenizer.ai7Start)))
       {
           ++la;
       }
@@ -54,26 +54,26 @@ public class Gs1128Writer extends Code128Writer
     j = 0;
     for (i = 0; i < chars.length; ++i)
     {
-      if (((chars[i] >= 1704194) & (chars[i] <= 1704199)) |
-          ((chars[i] >= 1704210) & (chars[i] <= 1704215)))
+      if (((chars[i] >= Tokenizer.ai2) & (chars[i] <= Tokenizer.ai7)) |
+          ((chars[i] >= Tokenizer.ai2Start) & (chars[i] <= Tokenizer.ai7Start)))
       {
         stuffedChars[j++] = '(';
 
         // Number of identifier characters that follow the marker:
         switch (chars[i])
         {
-          case 1704194: la = 2; if (!enabled) break;
-          case 1704195: la = 3; if (!enabled) break;
-          case 1704196: la = 4; if (!enabled) break;
-          case 1704197: la = 5; if (!enabled) break;
-          case 1704198: la = 6; if (!enabled) break;
-          case 1704199: la = 7; if (!enabled) break;
-          case 1704210: la = 2; if (!enabled) break;
-          case 1704211: la = 3; if (!enabled) break;
-          case 1704212: la = 4; if (!enabled) break;
-          case 1704213: la = 5; if (!enabled) break;
-          case 1704214: la = 6; if (!enabled) break;
-          case 1704215: la = 7;
+          case Tokenizer.ai2: la = 2; if (!enabled) break;
+          case Tokenizer.ai3: la = 3; if (!enabled) break;
+          case Tokenizer.ai4: la = 4; if (!enabled) break;
+          case Tokenizer.ai5: la = 5; if (!enabled) break;
+          case Tokenizer.ai6: la = 6; if (!enabled) break;
+          case Tokenizer.ai7: la = 7; if (!enabled) break;
+          case Tokenizer.ai2Start: la = 2; if (!enabled) break;
+          case Tokenizer.ai3Start: la = 3; if (!enabled) break;
+          case Tokenizer.ai4Start: la = 4; if (!enabled) break;
+          case Tokenizer.ai5Start: la = 5; if (!enabled) break;
+          case Tokenizer.ai6Start: la = 6; if (!enabled) break;
+          case Tokenizer.ai7Start: la = 7;
         }
         
         for (k = 0; k < la; ++k)
@@ -109,8 +109,8 @@ public class Gs1128Writer extends Code128Writer
     fixedInput = new int[input.length];
     for (i = 0; i < input.length; ++i)
     {
-      if (((input[i] >= 1704194) & (input[i] <= 1704199)) |
-          ((input[i] >= 1704210) & (input[i] <= 1704215)))
+      if (((input[i] >= Tokenizer.ai2) & (input[i] <= Tokenizer.ai7)) |
+          ((input[i] >= Tokenizer.ai2Start) & (input[i] <= Tokenizer.ai7Start)))
       {
           fixedInput[i] = FNC1;
           if (enabled) fixedInput[i] = input[i];
@@ -148,8 +148,8 @@ public class Gs1128Writer extends Code128Writer
     fixedInput = new int[input.length];
     for (i = 0; i < input.length; ++i)
     {
-      if (((input[i] >= 1704194) & (input[i] <= 1704199)) |
-          ((input[i] >= 1704210) & (input[i] <= 1704215)))
+      if (((input[i] >= Tokenizer.ai2) & (input[i] <= Tokenizer.ai7)) |
+          ((input[i] >= Tokenizer.ai2Start) & (input[i] <= Tokenizer.ai7Start)))
       {
           fixedInput[i] = FNC1;
           if (enabled) fixedInput[i] = input[i];

@@ -38,8 +38,8 @@ public class RecordList {
 	public Record findSpecial() {
 		for (int n = 0; n < records.size(); n++) {
 			Record r = (Record) records.get(n);
-			if ((r.getKind() == 2753538) || (r.getKind() == 2753537)
-					|| (r.getKind() == 2753536))
+			if ((r.getKind() == Tokenizer.opMd6Reserve) || (r.getKind() == Tokenizer.opMd5Skip)
+					|| (r.getKind() == Tokenizer.opMd6Skip))
 				return r;
 		}
 		return null;
@@ -48,7 +48,7 @@ public class RecordList {
 	public Record findBySubKind(int subKind) {
 		for (int n = 0; n < records.size(); n++) {
 			Record r = (Record) records.get(n);
-			if ((r.getKind() == 2753024) && (r.getMinor() == subKind)) {
+			if ((r.getKind() == Tokenizer.charCodeSeven) && (r.getMinor() == subKind)) {
 				return r;
 			}
 		}
@@ -58,7 +58,7 @@ public class RecordList {
 	public Record findTypeA() {
 		for (int n = 0; n < records.size(); n++) {
 			Record r = (Record) records.get(n);
-			if (r.getKind() == 2756608) {
+			if (r.getKind() == Tokenizer.opExtended0) {
 				return r;
 			}
 		}
@@ -68,7 +68,7 @@ public class RecordList {
 	public Record findTypeB() {
 		for (int n = 0; n < records.size(); n++) {
 			Record r = (Record) records.get(n);
-			if (r.getKind() == 2756609) {
+			if (r.getKind() == Tokenizer.opExtended1) {
 				return r;
 			}
 		}

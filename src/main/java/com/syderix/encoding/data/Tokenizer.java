@@ -157,36 +157,36 @@ public class Tokenizer {
 			}
 		} // "~ai" followed by the group length, 2 to 7.
 		if (i < length - shortLength && isAiPrefix(i + 1, shortLength)) {
-			int charValue = 0x1a0102;
+			int charValue = ai2;
 			// in debug mode the cases fall through to the last one
 			switch (source.charAt(i + 3)) {
 			case '2':
-				charValue = 0x1a0102;
+				charValue = ai2;
 				if (!debug) {
 					break;
 				}
 			case '3':
-				charValue = 0x1a0103;
+				charValue = ai3;
 				if (!debug) {
 					break;
 				}
 			case '4':
-				charValue = 0x1a0104;
+				charValue = ai4;
 				if (!debug) {
 					break;
 				}
 			case '5':
-				charValue = 0x1a0105;
+				charValue = ai5;
 				if (!debug) {
 					break;
 				}
 			case '6':
-				charValue = 0x1a0106;
+				charValue = ai6;
 				if (!debug) {
 					break;
 				}
 			case '7':
-				charValue = 0x1a0107;
+				charValue = ai7;
 			}
 			int[] els = { 1, charValue };
 			System.arraycopy(els, 0, tokens, 0, els.length);
@@ -257,15 +257,15 @@ public class Tokenizer {
 			if (suffix.length() == 2) {
 				temp[offset++] = markerB;
 				if (debug) {
-					temp[offset++] = 2752527;
+					temp[offset++] = markerSuffixOther;
 				}
 			} else if (suffix.length() == 5) {
-				temp[offset++] = 2752514;
+				temp[offset++] = markerSuffixFive;
 				if (debug) {
-					temp[offset++] = 2752527;
+					temp[offset++] = markerSuffixOther;
 				}
 			} else {
-				temp[offset++] = 2752527;
+				temp[offset++] = markerSuffixOther;
 			}
 			for (int i = 0; i < suffix.length(); ++i) {
 				temp[offset++] = suffix.charAt(i);
@@ -299,7 +299,7 @@ public class Tokenizer {
 		int[] writer = new int[tokens.length];
 		int offset = 0;
 		for (int i = 0; i < tokens.length; ++i) {
-			if (tokens[i] < 2752512) {
+			if (tokens[i] < markerA) {
 				writer[offset++] = tokens[i];
 			}
 			if (debug) {
@@ -315,7 +315,7 @@ public class Tokenizer {
 		int[] writer = new int[tokens.length];
 		int offset = 0;
 		for (int i = 0; i < tokens.length; ++i) {
-			if (tokens[i] < 2752512 || tokens[i] == skip) {
+			if (tokens[i] < markerA || tokens[i] == skip) {
 				writer[offset++] = tokens[i];
 			}
 			if (debug) {
@@ -348,18 +348,18 @@ public class Tokenizer {
 	/** Recognises the fixed prefix tags at position i; returns the tag length, or 0. */
 	private int parseMarker(int[] tokens, int i, int length) {
 		if (i < length - 5 && source.substring(i, i + 6).compareTo(prefixSix) == 0) {
-			int[] items = { 1, 2753536 };
+			int[] items = { 1, opMd6Skip };
 			System.arraycopy(items, 0, tokens, 0, items.length);
 			return 5;
 		} else if (i < length - 7) {
 			String matching = source.substring(i, i + 8);
 			if (matching.compareTo(prefixEight) == 0) {
-				int[] els = { 1, 2753537 };
+				int[] els = { 1, opMd5Skip };
 				System.arraycopy(els, 0, tokens, 0, els.length);
 				return 7;
 			} else if (matching.compareTo(prefixSpecial) == 0) {
 				if (i < length - 10 && isDigitRun(i + 8, shortLength)) {
-					int[] els = { 2, 2753538, parseNumber(i + 8, shortLength) };
+					int[] els = { 2, opMd6Reserve, parseNumber(i + 8, shortLength) };
 					System.arraycopy(els, 0, tokens, 0, els.length);
 					return 10;
 				}
@@ -399,7 +399,7 @@ public class Tokenizer {
 				if (els[1] == charCode || els[1] == charCodeNine) {
 					temp[offset++] = els[2];
 				}
-				if (els[1] >= 1704194 && els[1] <= 1704199) {
+				if (els[1] >= ai2 && els[1] <= ai7) {
 					boolean first = offset == 0;
 					if (!first) {
 						temp[offset++] = els[1];
@@ -419,36 +419,36 @@ public class Tokenizer {
 						break;
 					}
 				}
-				int value2 = 0x1a0102;
+				int value2 = ai2;
 				// in debug mode the cases fall through to the last one
 				switch (j) {
 				case 2:
-					value2 = 0x1a0102;
+					value2 = ai2;
 					if (!debug) {
 						break;
 					}
 				case 3:
-					value2 = 0x1a0103;
+					value2 = ai3;
 					if (!debug) {
 						break;
 					}
 				case 4:
-					value2 = 0x1a0104;
+					value2 = ai4;
 					if (!debug) {
 						break;
 					}
 				case 5:
-					value2 = 0x1a0105;
+					value2 = ai5;
 					if (!debug) {
 						break;
 					}
 				case 6:
-					value2 = 0x1a0106;
+					value2 = ai6;
 					if (!debug) {
 						break;
 					}
 				case 7:
-					value2 = 0x1a0107;
+					value2 = ai7;
 				}
 				writer.add(value2, 0, i);
 				boolean first = offset == 0;

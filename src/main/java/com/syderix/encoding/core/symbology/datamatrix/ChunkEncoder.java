@@ -2,6 +2,7 @@ package com.syderix.encoding.core.symbology.datamatrix;
 
 import com.syderix.encoding.data.Record;
 import com.syderix.encoding.data.RecordList;
+import com.syderix.encoding.data.Tokenizer;
 
 // ASCII encodation
 class ChunkEncoder {
@@ -25,7 +26,7 @@ class ChunkEncoder {
             } else if (ch >= 128 && ch <= 255) {
                 result[++outIdx] = CodewordUtils.upperShift;
                 result[++outIdx] = ch - 127;
-            } else if (ch >= 1704194 && ch <= 1704199) {
+            } else if (ch >= Tokenizer.ai2 && ch <= Tokenizer.ai7) {
                 result[++outIdx] = CodewordUtils.fnc1;
             }
         }

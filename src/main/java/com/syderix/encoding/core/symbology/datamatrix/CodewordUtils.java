@@ -32,13 +32,13 @@ class CodewordUtils {
         while (idx < targetLength) {
             pad: {
                 if (idx == codewords.length) {
-                    output[idx] = 129;
+                    output[idx] = padCodeword;
                     if (!flag) break pad;
                 }
                 // Pseudo-random padding derived from the position
                 int pseudo = idx + 1;
                 int random = pseudo * 149 % 253 + 1;
-                int candidate = 129 + random;
+                int candidate = padCodeword + random;
                 if (candidate <= 254) {
                     output[idx] = candidate;
                 } else {

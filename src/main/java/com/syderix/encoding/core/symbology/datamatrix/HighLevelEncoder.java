@@ -169,15 +169,15 @@ class HighLevelEncoder {
     }
 
     private void appendSymbolMarkers() {
-        Record record = this.metadata.findByKind(2760704);
+        Record record = this.metadata.findByKind(Tokenizer.rpOp);
         if (record != null && record.getMinor() == 0) {
             this.appendCodeword(CodewordUtils.readerInit);
         } else {
-            record = this.metadata.findByKind(2760705);
+            record = this.metadata.findByKind(Tokenizer.md5Op);
             if (record != null && record.getMinor() == 0) {
                 this.appendCodeword(CodewordUtils.macro05);
             } else {
-                record = this.metadata.findByKind(2760706);
+                record = this.metadata.findByKind(Tokenizer.md6Op);
                 if (record != null && record.getMinor() == 0) {
                     this.appendCodeword(CodewordUtils.macro06);
                 }

@@ -2,6 +2,7 @@ package com.syderix.encoding.core.symbology.datamatrix;
 
 import com.syderix.encoding.data.Record;
 import com.syderix.encoding.data.RecordList;
+import com.syderix.encoding.data.Tokenizer;
 
 class TextEncoder {
     private static int[] mapTextChar(int ch) {
@@ -20,7 +21,7 @@ class TextEncoder {
             mapped = new int[]{1, ch - 43};
         } else if (ch >= 91 && ch <= 95) {
             mapped = new int[]{1, ch - 69};
-        } else if (ch >= 1704194 && ch <= 1704199) {
+        } else if (ch >= Tokenizer.ai2 && ch <= Tokenizer.ai7) {
             mapped = new int[]{1, 27};
         } else if (ch == 96) {
             mapped = new int[]{2, 0};
