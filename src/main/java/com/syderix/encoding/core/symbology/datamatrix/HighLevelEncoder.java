@@ -39,7 +39,7 @@ class HighLevelEncoder {
         this.encodingMode = 1;
     }
 
-    private void encodeChunk(int[] input, int start, int length) {
+    private void appendAscii(int[] input, int start, int length) {
         int[] encoded = ChunkEncoder.encode(input, start, length, this.metadata);
         this.appendCodewords(encoded, false);
     }
@@ -51,11 +51,11 @@ class HighLevelEncoder {
         this.appendFnc1Flag(tokenizer);
         switch (mode) {
             case 1: {
-                this.encodeChunk(input, start, length);
+                this.appendAscii(input, start, length);
                 if (!flag) break;
             }
             case 2: {
-                this.appendX12(input, start, length);
+                this.appendC40(input, start, length);
                 if (!flag) break;
             }
             case 3: {
@@ -63,7 +63,7 @@ class HighLevelEncoder {
                 if (!flag) break;
             }
             case 4: {
-                this.appendBase256(input, start, length);
+                this.appendX12(input, start, length);
                 if (!flag) break;
             }
             case 5: {
@@ -71,7 +71,7 @@ class HighLevelEncoder {
                 if (!flag) break;
             }
             case 6: {
-                this.appendAscii(input, start, length);
+                this.appendBase256(input, start, length);
             }
         }
     }
@@ -84,38 +84,38 @@ class HighLevelEncoder {
         this.appendFnc1Flag(tokenizer);
         this.encodingMode = 1;
         while (consumed < length) {
-            int remaining = start + consumed;
+            int position = start + consumed;
             int available = length - consumed;
             int runLength = 0;
             switch (this.encodingMode) {
                 case 1: {
-                    runLength = this.countDigitRun(input, remaining, length);
-                    this.encodeChunk(input, remaining, runLength);
+                    runLength = this.countAsciiRun(input, position, length);
+                    this.appendAscii(input, position, runLength);
                     if (!flag) break;
                 }
                 case 2: {
-                    runLength = this.countTextRun(input, remaining, length);
-                    this.appendX12(input, remaining, runLength);
+                    runLength = this.countC40Run(input, position, length);
+                    this.appendC40(input, position, runLength);
                     if (!flag) break;
                 }
                 case 3: {
-                    runLength = this.countX12Run(input, remaining, length);
-                    this.appendText(input, remaining, runLength);
+                    runLength = this.countTextRun(input, position, length);
+                    this.appendText(input, position, runLength);
                     if (!flag) break;
                 }
                 case 4: {
-                    runLength = this.countEdifactRun(input, remaining, length);
-                    this.appendBase256(input, remaining, runLength);
+                    runLength = this.countX12Run(input, position, length);
+                    this.appendX12(input, position, runLength);
                     if (!flag) break;
                 }
                 case 5: {
-                    runLength = this.countAsciiRun(input, remaining, length);
-                    this.appendEdifact(input, remaining, runLength);
+                    runLength = this.countEdifactRun(input, position, length);
+                    this.appendEdifact(input, position, runLength);
                     if (!flag) break;
                 }
                 case 6: {
-                    runLength = this.countFallbackRun(input, remaining, length);
-                    this.appendAscii(input, remaining, runLength);
+                    runLength = this.countBase256Run(input, position, length);
+                    this.appendBase256(input, position, runLength);
                 }
             }
             consumed += runLength;
@@ -148,7 +148,7 @@ class HighLevelEncoder {
         }
     }
 
-    private void appendX12(int[] input, int start, int length) {
+    private void appendC40(int[] input, int start, int length) {
         int[] encoded = X12Encoder.encode(input, start, length, this.metadata);
         this.appendCodeword(CodewordUtils.c40Latch);
         this.appendCodewords(encoded, false);
@@ -164,7 +164,7 @@ class HighLevelEncoder {
         this.appendCodewords(encoded, false);
     }
 
-    private boolean isX12Char(int ch) {
+    private boolean isC40Char(int ch) {
         return ch >= 48 && ch <= 57 || ch >= 65 && ch <= 90 || ch == 32;
     }
 
@@ -185,7 +185,7 @@ class HighLevelEncoder {
         }
     }
 
-    private void appendBase256(int[] input, int start, int length) {
+    private void appendX12(int[] input, int start, int length) {
         int[] encoded = Base256Encoder.encode(input, start, length);
         this.appendCodeword(CodewordUtils.x12Latch);
         this.appendCodewords(encoded, false);
@@ -213,7 +213,7 @@ class HighLevelEncoder {
         }
     }
 
-    private boolean isEdifactChar(int ch) {
+    private boolean isX12Char(int ch) {
         return ch >= 48 && ch <= 57 || ch >= 65 && ch <= 90 || ch == 32 || ch == 13 || ch == 42 || ch == 62;
     }
 
@@ -223,11 +223,11 @@ class HighLevelEncoder {
         this.appendCodewords(encoded, false);
     }
 
-    private boolean isAsciiPrintable(int ch) {
+    private boolean isEdifactChar(int ch) {
         return ch >= 32 && ch <= 94;
     }
 
-    private void appendAscii(int[] input, int start, int length) {
+    private void appendBase256(int[] input, int start, int length) {
         int[] encoded = AsciiEncoder.encode(input, start, length, this.codewordCount + 2);
         this.appendCodeword(CodewordUtils.base256Latch);
         this.appendCodewords(encoded, false);
@@ -237,7 +237,7 @@ class HighLevelEncoder {
         return ch == CodewordUtils.fnc1 || ch == CodewordUtils.structuredAppend || ch == CodewordUtils.readerInit;
     }
 
-    private int countDigitRun(int[] input, int start, int end) {
+    private int countAsciiRun(int[] input, int start, int end) {
         boolean flag = DebugFlags.flagSet;
         int idx = start;
         while (idx < end) {
@@ -259,11 +259,11 @@ class HighLevelEncoder {
         return idx - start;
     }
 
-    private int countTextRun(int[] input, int start, int end) {
+    private int countC40Run(int[] input, int start, int end) {
         boolean flag = DebugFlags.flagSet;
         int idx = start;
         while (idx < end) {
-            if (!this.isX12Char(input[idx])) {
+            if (!this.isC40Char(input[idx])) {
                 int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
@@ -280,11 +280,28 @@ class HighLevelEncoder {
         this.codewords[this.codewordCount++] = cw;
     }
 
-    private int countX12Run(int[] input, int start, int end) {
+    private int countTextRun(int[] input, int start, int end) {
         boolean flag = DebugFlags.flagSet;
         int idx = start;
         while (idx < end) {
             if (!this.isLowerAlnum(input[idx])) {
+                int mode = this.chooseMode(input, idx, end);
+                if (mode != this.encodingMode) {
+                    this.encodingMode = mode;
+                    if (!flag) break;
+                }
+            }
+            ++idx;
+            if (flag) break;
+        }
+        return idx - start;
+    }
+
+    private int countX12Run(int[] input, int start, int end) {
+        boolean flag = DebugFlags.flagSet;
+        int idx = start;
+        while (idx < end) {
+            if (!this.isX12Char(input[idx])) {
                 int mode = this.chooseMode(input, idx, end);
                 if (mode != this.encodingMode) {
                     this.encodingMode = mode;
@@ -314,24 +331,7 @@ class HighLevelEncoder {
         return idx - start;
     }
 
-    private int countAsciiRun(int[] input, int start, int end) {
-        boolean flag = DebugFlags.flagSet;
-        int idx = start;
-        while (idx < end) {
-            if (!this.isAsciiPrintable(input[idx])) {
-                int mode = this.chooseMode(input, idx, end);
-                if (mode != this.encodingMode) {
-                    this.encodingMode = mode;
-                    if (!flag) break;
-                }
-            }
-            ++idx;
-            if (flag) break;
-        }
-        return idx - start;
-    }
-
-    private int countFallbackRun(int[] input, int start, int end) {
+    private int countBase256Run(int[] input, int start, int end) {
         boolean flag = DebugFlags.flagSet;
         int idx = start;
         while (idx < end) {
@@ -391,8 +391,8 @@ class HighLevelEncoder {
             }
         }
         // X12 and EDIFACT can't take a character outside their sets
-        if (!this.isEdifactChar(input[start])) cost4 = 1.0e9f;
-        if (!this.isAsciiPrintable(input[start])) cost5 = 1.0e9f;
+        if (!this.isX12Char(input[start])) cost4 = 1.0e9f;
+        if (!this.isEdifactChar(input[start])) cost5 = 1.0e9f;
         int ch = 0;
         for (idx = start; idx < end; ++idx) {
             ch = input[idx];
@@ -416,7 +416,7 @@ class HighLevelEncoder {
             } else {
                 cost1 = (float)Math.ceil(cost1) + 1.0f;
             }
-            if (this.isX12Char(ch)) {
+            if (this.isC40Char(ch)) {
                 cost2 += 0.6666667f;
                 if (flag) {
                     if (this.isHighByte(ch)) {
@@ -456,7 +456,7 @@ class HighLevelEncoder {
             } else {
                 cost3 += 1.3333334f;
             }
-            if (this.isEdifactChar(ch)) {
+            if (this.isX12Char(ch)) {
                 cost4 += 0.6666667f;
                 if (flag) {
                     if (this.isHighByte(ch)) {
@@ -476,7 +476,7 @@ class HighLevelEncoder {
             } else {
                 cost4 += 3.3333333f;
             }
-            if (this.isAsciiPrintable(ch)) {
+            if (this.isEdifactChar(ch)) {
                 cost5 += 0.75f;
                 if (flag) {
                     if (this.isHighByte(ch)) {
