@@ -183,7 +183,7 @@ public class Code128Writer extends Stats
 	
 	protected int writeSymbols(Module bc[], int ofs, int symbArray[], boolean isLast)
 	{
-		int i, k;
+		int i;
 		
 		for (i = 0; i < symbArray.length; ++i)
 		{
@@ -198,8 +198,7 @@ public class Code128Writer extends Stats
 			}
 			
 			// Specify element's width in modules:
-			k = symbArray[i];
-			bc[ofs].setWidth(k);
+			bc[ofs].setWidth(symbArray[i]);
 			
 			// No element is marked as last here:
 			bc[ofs].setLast(false);
@@ -223,10 +222,8 @@ public class Code128Writer extends Stats
 	{
 		EncodedSymbol result[] = new EncodedSymbol[1];
 		
-		int input[] = chars;
-		
 		result[0] = new EncodedSymbol();
-		result[0].pattern = BarcodeUtil.pack(input);
+		result[0].pattern = BarcodeUtil.pack(chars);
 		result[0].symbolType = symbolType;
 		
 		return result;

@@ -109,8 +109,7 @@ public class UnitConverter {
      * @return int value in inches.
      */
     public static int centimetersToWholeInches(int cm) {
-        int in = (int) (cm / 2.54);
-        return in;
+        return (int) (cm / 2.54);
     }
 
     /*
@@ -165,9 +164,7 @@ public class UnitConverter {
     }
 
     public static float dotsToCentimeters(int printerDPI, int dotsValue) {
-        float in = dotsToInches(printerDPI, dotsValue);
-        float cm = in * 2.54f;
-        return cm;
+        return dotsToInches(printerDPI, dotsValue) * 2.54f;
     }
 
 }

@@ -71,7 +71,7 @@ public class Int128 {
 		Int128 result = new Int128();
 		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (obj.words[i] & 0xFFFF); 		//input carry + current word from object being divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			if (loopGuard != 0) break;
@@ -137,7 +137,7 @@ public class Int128 {
 		Int128 result = new Int128();
 		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (obj.words[i] & 0xFFFF); 		//input carry + current word from object being divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			

@@ -70,7 +70,7 @@ public class Int256 {
 		Int256 result = new Int256();
 		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (obj.words[i] & 0xFFFF); 		//input carry + current word from object being divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			if (Int128.loopGuard != 0) break;
@@ -136,7 +136,7 @@ public class Int256 {
 		Int256 result = new Int256();
 		long carry = 0;
 		for (int i = 0; i < wordCount; i++) {
-			long sum = (carry << 16) + (int)(obj.words[i] & 0xFFFF); 		//input carry + current word from object beeing divided
+			long sum = (carry << 16) + (obj.words[i] & 0xFFFF); 		//input carry + current word from object being divided
 			result.words[i] = sum / a; 
 			carry = sum % a;
 			if (Int128.loopGuard != 0) break;

@@ -2,8 +2,6 @@ package com.zenveza.wide;
 
 import com.syderix.encoding.codec.common.Stats;
 
-import java.io.PrintStream;
-
 public class ReedSolomonDecoder {
     private final int fieldSize;
     private final int groupOrder;
@@ -230,7 +228,6 @@ public class ReedSolomonDecoder {
 
     private void fillMatrix(int[] inputData, int rows, int syndromeSlots, int stride, int offset) {
         int guard = Int128.loopGuard;
-        PrintStream printStream = System.out;
         StringBuilder sb = new StringBuilder();
         sb.append(strings[3]);
         sb.append(inputData.length);
@@ -242,7 +239,7 @@ public class ReedSolomonDecoder {
         sb.append(stride);
         sb.append(strings[2]);
         sb.append(offset);
-        printStream.println(sb.toString());
+        System.out.println(sb.toString());
         for (int row = 0; row < rows; row++) {
             int log = this.groupOrder;
             if (inputData[(row * stride) + offset] != 0) {
@@ -300,8 +297,7 @@ public class ReedSolomonDecoder {
         int[] data = {83, 102, 102, 1, 46, 84, 112, 109, 112, 110, 112, 111, 129, 192, 87, 237, 35, 204, 211, 31, 4, 51, 134, 120, 214, 208, 44, 90, 167, 77};
         new ReedSolomonDecoder().decode(data, 26);
         for (int i = 0; i < data.length; i++) {
-            PrintStream printStream = System.out;
-            printStream.println((i + 1) + strings[0] + data[i]);
+            System.out.println((i + 1) + strings[0] + data[i]);
             if (guard != 0) {
                 Stats.counter++;
                 break;
@@ -331,8 +327,7 @@ public class ReedSolomonDecoder {
         int rounds = roundSizes[which];
         int totalErrors = 0;
         for (int i = 0; i < 16; i++) {
-            PrintStream printStream = System.out;
-            printStream.println((i + 1) + strings[0] + this.matrix[i]);
+            System.out.println((i + 1) + strings[0] + this.matrix[i]);
             if (earlyFlag != 0) {
                 break;
             }
@@ -468,8 +463,7 @@ public class ReedSolomonDecoder {
             }
         }
         for (int i = 0; i < this.matrix.length; i++) {
-            PrintStream printStream = System.out;
-            printStream.println((i + 1) + strings[0] + this.matrix[i]);
+            System.out.println((i + 1) + strings[0] + this.matrix[i]);
             if (guard != 0) {
                 return;
             }

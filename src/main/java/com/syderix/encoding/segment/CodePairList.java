@@ -75,8 +75,7 @@ public class CodePairList
             int k = 0; 
             while (k < trgtTxt.length()) {
                 //all char codes
-                char val = (char) (trgtTxt.charAt(k));
-                list.add(new Integer(val));
+                list.add(new Integer(trgtTxt.charAt(k)));
                 k++;
                 if (onePass) {
                     Stats.passCount++;
