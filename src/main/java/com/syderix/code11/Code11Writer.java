@@ -71,7 +71,7 @@ public class Code11Writer extends Stats
 
 	private int computeCheck(int input[], char type)
 	{
-		int index, digit, multiplyBy = 1, sum = 0;
+		int check, digit, multiplyBy = 1, sum = 0;
 		int i, len = input.length;
 		
 		for (i = 0; i < len; ++i)
@@ -100,14 +100,14 @@ public class Code11Writer extends Stats
 
 		if (digit == 10) // remainder 10 is written as '-'
 		{
-			index = '-';
+			check = '-';
 		}
 		else
 		{
-	        index = '0' + digit;
+	        check = '0' + digit;
 		}
 
-		return index;
+		return check;
 	}
 
 	private int writeSymbols(Module modules[], int mi, int pattern[], boolean last)

@@ -21,7 +21,7 @@ public class Gs1128Writer extends Code128Writer
 		minWidth = DEFAULT_MIN_WIDTH;
   }
 
-    private int countModules2(int input[])
+    private int countModules(int input[])
     {
       return input.length * MODULES_PER_SYMBOL
           + STOP_PATTERN.length;
@@ -162,7 +162,7 @@ public class Gs1128Writer extends Code128Writer
     }
     
     // Compute the length of pattern array:
-    bc = new Module[countModules2(fixedInput)];
+    bc = new Module[countModules(fixedInput)];
     for (i = 0; i < bc.length; ++i)
     {
       bc[i] = new Module();

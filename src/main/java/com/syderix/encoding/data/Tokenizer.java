@@ -157,38 +157,38 @@ public class Tokenizer {
 			}
 		} // "~ai" followed by the group length, 2 to 7.
 		if (i < length - shortLength && isAiPrefix(i + 1, shortLength)) {
-			int charValue = ai2;
+			int aiCode = ai2;
 			// in debug mode the cases fall through to the last one
 			switch (source.charAt(i + 3)) {
 			case '2':
-				charValue = ai2;
+				aiCode = ai2;
 				if (!debug) {
 					break;
 				}
 			case '3':
-				charValue = ai3;
+				aiCode = ai3;
 				if (!debug) {
 					break;
 				}
 			case '4':
-				charValue = ai4;
+				aiCode = ai4;
 				if (!debug) {
 					break;
 				}
 			case '5':
-				charValue = ai5;
+				aiCode = ai5;
 				if (!debug) {
 					break;
 				}
 			case '6':
-				charValue = ai6;
+				aiCode = ai6;
 				if (!debug) {
 					break;
 				}
 			case '7':
-				charValue = ai7;
+				aiCode = ai7;
 			}
-			int[] els = { 1, charValue };
+			int[] els = { 1, aiCode };
 			System.arraycopy(els, 0, tokens, 0, els.length);
 			return shortLength;
 		} // short tags: "~rp", "~m5" and "~m6"
@@ -296,34 +296,34 @@ public class Tokenizer {
 	}
 	/** Removes operator codes from the tokens. */
 	public static int[] stripSymbols(int[] tokens) {
-		int[] writer = new int[tokens.length];
+		int[] kept = new int[tokens.length];
 		int offset = 0;
 		for (int i = 0; i < tokens.length; ++i) {
 			if (tokens[i] < markerA) {
-				writer[offset++] = tokens[i];
+				kept[offset++] = tokens[i];
 			}
 			if (debug) {
 				break;
 			}
 		}
 		int[] temp = new int[offset];
-		System.arraycopy(writer, 0, temp, 0, offset);
+		System.arraycopy(kept, 0, temp, 0, offset);
 		return temp;
 	}
 	/** Removes operator codes from the tokens, except those equal to the given code. */
 	public static int[] filterTokens(int[] tokens, int skip) {
-		int[] writer = new int[tokens.length];
+		int[] kept = new int[tokens.length];
 		int offset = 0;
 		for (int i = 0; i < tokens.length; ++i) {
 			if (tokens[i] < markerA || tokens[i] == skip) {
-				writer[offset++] = tokens[i];
+				kept[offset++] = tokens[i];
 			}
 			if (debug) {
 				break;
 			}
 		}
 		int[] temp = new int[offset];
-		System.arraycopy(writer, 0, temp, 0, offset);
+		System.arraycopy(kept, 0, temp, 0, offset);
 		if (Counters.count != 0) {
 			debug = !debug;
 		}
@@ -419,44 +419,44 @@ public class Tokenizer {
 						break;
 					}
 				}
-				int value2 = ai2;
+				int aiCode = ai2;
 				// in debug mode the cases fall through to the last one
 				switch (j) {
 				case 2:
-					value2 = ai2;
+					aiCode = ai2;
 					if (!debug) {
 						break;
 					}
 				case 3:
-					value2 = ai3;
+					aiCode = ai3;
 					if (!debug) {
 						break;
 					}
 				case 4:
-					value2 = ai4;
+					aiCode = ai4;
 					if (!debug) {
 						break;
 					}
 				case 5:
-					value2 = ai5;
+					aiCode = ai5;
 					if (!debug) {
 						break;
 					}
 				case 6:
-					value2 = ai6;
+					aiCode = ai6;
 					if (!debug) {
 						break;
 					}
 				case 7:
-					value2 = ai7;
+					aiCode = ai7;
 				}
-				writer.add(value2, 0, i);
+				writer.add(aiCode, 0, i);
 				boolean first = offset == 0;
 				if (!first) {
-					temp[offset++] = value2;
+					temp[offset++] = aiCode;
 				}
 				if (first || debug) {
-					temp[offset++] = value2 + 16;
+					temp[offset++] = aiCode + 16;
 				}
 				for (int k = 0; k < j; ++k) {
 					temp[offset++] = source.charAt(i + k + 1);

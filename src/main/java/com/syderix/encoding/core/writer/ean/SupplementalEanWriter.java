@@ -26,14 +26,14 @@ public abstract class SupplementalEanWriter extends Stats
 
 	protected int encodePatterns(Module symbols[], int index, int patterns[], boolean rightHalf, boolean invert)
 	{
-		boolean tb = debugFlag != 0;
+		boolean debug = debugFlag != 0;
 		
 		for(int k = 0; k < patterns.length; k++)
 		{
 			if(k % 2 == 0)
 			{
 				symbols[index].setColor(invert ? 0 : 1);
-				if(tb)
+				if(debug)
 					symbols[index].setColor(invert ? 1 : 0);
 			} else
 			{
@@ -42,7 +42,7 @@ public abstract class SupplementalEanWriter extends Stats
 			symbols[index].setWidth(patterns[k]);
 			symbols[index].setMarked(false);
 			index++;
-			if(tb)
+			if(debug)
 				break;
 		}
 
@@ -51,7 +51,7 @@ public abstract class SupplementalEanWriter extends Stats
 
 	protected void applyScale(Module symbols[], int idx, int length, int mode, float f)
 	{
-		boolean tb = debugFlag != 0;
+		boolean debug = debugFlag != 0;
 		
 		for(int i = idx; i < length; i++)
 		{
@@ -60,24 +60,24 @@ public abstract class SupplementalEanWriter extends Stats
 			{
 			case 3: // '\003'
 				symbols[i].setTopScale(f);
-				if(!tb)
+				if(!debug)
 					break;
 
 			case 4: // '\004'
 				symbols[i].setHeightScale(f);
-				if(!tb)
+				if(!debug)
 					break;
 
 			case 2: // '\002'
 				symbols[i].setBottomScale(f);
-				if(!tb)
+				if(!debug)
 					break;
 
 			default:
 				symbols[i].setScale(1.0F);
 				break;
 			}
-			if(tb)
+			if(debug)
 				break;
 		}
 
@@ -91,7 +91,7 @@ public abstract class SupplementalEanWriter extends Stats
 
 	protected Module[] encodeTwoDigits(String str)
 	{
-		boolean tb = debugFlag != 0;
+		boolean debug = debugFlag != 0;
 		
 		Module result[];
 		if(str != null)
@@ -101,7 +101,7 @@ public abstract class SupplementalEanWriter extends Stats
 			for(int k = 0; k < symbols.length; k++)
 			{
 				symbols[k] = new Module();
-				if(tb)
+				if(debug)
 					break;
 			}
 
@@ -109,14 +109,14 @@ public abstract class SupplementalEanWriter extends Stats
 			int i = guardEnd;
 			int digit = str.charAt(0) - 48;
 			int digit1 = str.charAt(1) - 48;
-			int k = digit1 + digit * 10;
+			int value = digit1 + digit * 10;
 			if(digit <= 9 | digit >= 0)
 			{
-				if(k % 4 < 2)
+				if(value % 4 < 2)
 				{
 					
 					i = encodePatterns(symbols, i, ODD_PATTERNS[digit], false, false);
-					if(tb)
+					if(debug)
 						i = encodePatterns(symbols, i, EVEN_PATTERNS[digit], false, false);
 				} else
 				{
@@ -125,10 +125,10 @@ public abstract class SupplementalEanWriter extends Stats
 			}
 			i = encodePatterns(symbols, i, MIDDLE_GUARD, false, false);
 			if(digit1 <= 9 | digit1 >= 0)
-				if(k % 2 == 0)
+				if(value % 2 == 0)
 				{
 					i = encodePatterns(symbols, i, ODD_PATTERNS[digit1], true, false);
-					if(tb)
+					if(debug)
 						i = encodePatterns(symbols, i, EVEN_PATTERNS[digit1], true, false);
 				} else
 				{
@@ -181,7 +181,7 @@ public abstract class SupplementalEanWriter extends Stats
 
 	protected Module[] encodeFiveDigits(String str)
 	{
-		boolean tb = debugFlag != 0;
+		boolean debug = debugFlag != 0;
 		
 		Module result[];
 		if(str != null)
@@ -193,7 +193,7 @@ public abstract class SupplementalEanWriter extends Stats
 			for(int k = 0; k < symbols.length; k++)
 			{
 				symbols[k] = new Module();
-				if(tb)
+				if(debug)
 					break;
 			}
 
@@ -203,7 +203,7 @@ public abstract class SupplementalEanWriter extends Stats
 			{
 				int value = str.charAt(k) - 48;
 				checkdigit += k % 2 != 0 ? value * 9 : value * 3;
-				if(tb)
+				if(debug)
 					break;
 			}
 
@@ -216,14 +216,14 @@ public abstract class SupplementalEanWriter extends Stats
 					if(PARITY_PATTERNS[checkdigit][k] == PARITY_EVEN)
 					{
 						i = encodePatterns(symbols, i, ODD_PATTERNS[digit], false, false);
-						if(tb)
+						if(debug)
 							i = encodePatterns(symbols, i, EVEN_PATTERNS[digit], false, false);
 					} else
 					{
 						i = encodePatterns(symbols, i, EVEN_PATTERNS[digit], false, false);
 					}
 				i = encodePatterns(symbols, i, MIDDLE_GUARD, false, false);
-				if(tb)
+				if(debug)
 					break;
 			}
 
@@ -233,7 +233,7 @@ public abstract class SupplementalEanWriter extends Stats
 				if(PARITY_PATTERNS[checkdigit][4] == PARITY_EVEN)
 				{
 					i = encodePatterns(symbols, i, ODD_PATTERNS[lastDigit], true, false);
-					if(tb)
+					if(debug)
 						i = encodePatterns(symbols, i, EVEN_PATTERNS[lastDigit], true, false);
 				} else
 				{
