@@ -22,11 +22,11 @@ public class UnitConverter {
      * Divides a dot value by the dpi.
      * 
      * @param dpi     the dpi setting.
-     * @param dotots  the dot value to convert. 
+     * @param dots  the dot value to convert. 
      * @return the inch equivalent. 
      */
-    public static float dotsToInches(int dpi, int dotots) {
-        return (float) (dotots * 1d / dpi);
+    public static float dotsToInches(int dpi, int dots) {
+        return (float) (dots * 1d / dpi);
     }
 
     /**
@@ -69,9 +69,9 @@ public class UnitConverter {
         				break converted;
         			}
         		}
-    			float cm = centimetersToInches(dpi);
+    			float dotsPerCentimeter = centimetersToInches(dpi);
         		if (toUnit == UNIT_CM) {
-        			result = value / cm;  // px to cm
+        			result = value / dotsPerCentimeter;  // px to cm
         			if (fallThrough) {
         				result = value / dpi;
         			}
@@ -117,8 +117,8 @@ public class UnitConverter {
      *
      * @return pixel size, at least 1 unless allowZeroPx is true.
      */
-    public static int scaleToPixels(int printerDPI, float inchesScale, boolean allowZeroPx) {
-        int px = (int) (centimetersToInches(printerDPI) * inchesScale);
+    public static int scaleToPixels(int printerDPI, float centimeters, boolean allowZeroPx) {
+        int px = (int) (centimetersToInches(printerDPI) * centimeters);
 
         if (!allowZeroPx && px < 1) {
             px = 1;
@@ -138,10 +138,10 @@ public class UnitConverter {
     /*
      * Divides a dot value by the dpi scaled down by 2.54.
      * @param dpi the DPI setting.
-     * @param dotots the value in dots. 
+     * @param dots the value in dots. 
      */
-    public static float inchesToDots(int dpi, int dotots) { 
-        return dotots / centimetersToInches(dpi);
+    public static float inchesToDots(int dpi, int dots) { 
+        return dots / centimetersToInches(dpi);
     }
 
     /*

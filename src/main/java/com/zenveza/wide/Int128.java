@@ -105,23 +105,23 @@ public class Int128 {
 	
 	/* string to wide integer number instance parser method */
 	private void parse(String s, int radix) {
-		String hex = s.toUpperCase();
+		String digits = s.toUpperCase();
 		if (radix == radixDecimal) { 				//10-base decimal
 			Int128 result = new Int128();
 			Int128 ten = new Int128();
 			ten.words[wordCount - 1] = 10;	
 			
-			for (int i = 0; i < hex.length(); i++) {
+			for (int i = 0; i < digits.length(); i++) {
 				result = multiply(result, ten); 												//result multiply by 10
-				result = add(result, new Int128(hex.charAt(i) - '0'));							//addition of the next digit, with its carry
+				result = add(result, new Int128(digits.charAt(i) - '0'));							//addition of the next digit, with its carry
 				if (loopGuard != 0) break;
 			}
 			for (int i = 0; i < wordCount; i++) {this.words[i] = result.words[i]; if (loopGuard != 0) break;}			//result copy	
 		}
 		
 		if (radix == radixHex) {	
-			for (int d = 0, w = wordCount - 1; d < hex.length(); d++) {
-				int digit = digitValue(hex.charAt(hex.length() - d - 1)); 			//digits are read from the least significant end
+			for (int d = 0, w = wordCount - 1; d < digits.length(); d++) {
+				int digit = digitValue(digits.charAt(digits.length() - d - 1)); 			//digits are read from the least significant end
 				words[w] += digit << (d % 4) * 4;
 	
 				if (d % 4 == 3) {

@@ -321,14 +321,14 @@ public class ReedSolomonDecoder {
     }
 
     private int decodeBlock(int[] fullData, int which) {
-        int earlyFlag = Int128.loopGuard;
+        int guard = Int128.loopGuard;
         int rootOffset = rootOffsets[which];
         int rootStep = rootSteps[which];
         int rounds = roundSizes[which];
         int totalErrors = 0;
         for (int i = 0; i < 16; i++) {
             System.out.println((i + 1) + strings[0] + this.matrix[i]);
-            if (earlyFlag != 0) {
+            if (guard != 0) {
                 break;
             }
         }
@@ -356,13 +356,13 @@ public class ReedSolomonDecoder {
                     int loc = this.errorLocations[k] != 0 ? this.errorLocations[k] : this.groupOrder;
                     int idx = ((this.maxPosition - loc) * rounds) + round;
                     fullData[idx] = fullData[idx] ^ this.errorValues[k];
-                    if (earlyFlag != 0) {
+                    if (guard != 0) {
                         break;
                     }
                 }
             }
             totalErrors += errors;
-            if (earlyFlag != 0) {
+            if (guard != 0) {
                 break;
             }
         }

@@ -4,7 +4,7 @@ import com.syderix.encoding.core.writer.Stats;
 
 class RssWidths
 {
-	static int countSequences(int values[], int len, int n, boolean check)
+	static int countSequences(int values[], int len, int maxWidth, boolean noNarrow)
 	{
 		boolean debugFlag = RssCommon.debugFlag;
 		int total;
@@ -30,22 +30,22 @@ class RssWidths
 			while(k < values[j])
 			{
 				int subVal = combinations((total - k) - 1, (len - j) - 2);
-				if(!check && narrowMask == 0 && (total - k) - (len - j - 1) >= len - j - 1)
+				if(!noNarrow && narrowMask == 0 && (total - k) - (len - j - 1) >= len - j - 1)
 					subVal -= combinations((total - k) - (len - j), len - j - 2);
 				if(len - j - 1 > 1)
 				{
 					int lessVal = 0;
-					for(int mxwElement = (total - k) - (len - j - 2); mxwElement > n; mxwElement--)
+					for(int mxwElement = (total - k) - (len - j - 2); mxwElement > maxWidth; mxwElement--)
 					{
 						lessVal += combinations((total - k - mxwElement) - 1, (len - j) - 3);
 						if(debugFlag)
 							break;
 					}
 					subVal -= lessVal * ((len - 1) - j);
-					if(debugFlag && total - k > n)
+					if(debugFlag && total - k > maxWidth)
 						subVal--;
 				}
-				else if(total - k > n)
+				else if(total - k > maxWidth)
 				{
 					subVal--;
 				}
@@ -130,7 +130,7 @@ class RssWidths
 		System.out.println("");
 	}
 
-	public static int[] getWidths(int n, int modules, int elements, int maxWidth,
+	public static int[] getWidths(int value, int modules, int elements, int maxWidth,
 			boolean noNarrow)
 	{
 		int[] widths = new int[elements];
@@ -169,14 +169,14 @@ class RssWidths
 					subVal--;
 				}
 
-				n -= subVal;
-				if(n < 0)
+				value -= subVal;
+				if(value < 0)
 					break;
 				elmWidth++;
 				narrowMask &= ~(1 << bar);
 			} while(!debugFlag);
 
-			n += subVal;
+			value += subVal;
 			modules -= elmWidth;
 			widths[bar] = elmWidth;
 			bar++;
