@@ -66,7 +66,7 @@ public class Tokenizer {
 	private static final char escapeChar = '~';
 	private static final int sixDigitLength = 6;
 	private static final int prefixLength = 8;
-	private static final int elevenSize = 11;
+	private static final int tagBufferSize = 11;
 	private static final int byteWidth = 8;
 	private static final int shortLength = 3;
 
@@ -219,10 +219,10 @@ public class Tokenizer {
 		int offset = 0;
 		for (int j = 0; j < length; ++j) {
 			char cur = source.charAt(j);
-			int[] els = new int[11];
+			int[] els = new int[tagBufferSize];
 			els[0] = 0;
 			int count = 0;
-			if (options.isActive() && cur == '~') {
+			if (options.isActive() && cur == escapeChar) {
 				count = parseTagAt(els, j, length);
 			} // test for special group indicator.
 			if (els[0] > 0) {
@@ -352,16 +352,16 @@ public class Tokenizer {
 			System.arraycopy(items, 0, tokens, 0, items.length);
 			return 5;
 		} else if (i < length - 7) {
-			String matching = source.substring(i, i + 8);
+			String matching = source.substring(i, i + prefixLength);
 			if (matching.compareTo(prefixEight) == 0) {
 				int[] els = { 1, opMd5Skip };
 				System.arraycopy(els, 0, tokens, 0, els.length);
 				return 7;
 			} else if (matching.compareTo(prefixSpecial) == 0) {
-				if (i < length - 10 && isDigitRun(i + 8, shortLength)) {
-					int[] els = { 2, opMd6Reserve, parseNumber(i + 8, shortLength) };
+				if (i < length - markerTagLength && isDigitRun(i + prefixLength, shortLength)) {
+					int[] els = { 2, opMd6Reserve, parseNumber(i + prefixLength, shortLength) };
 					System.arraycopy(els, 0, tokens, 0, els.length);
-					return 10;
+					return markerTagLength;
 				}
 				return 7;
 			}
@@ -379,9 +379,9 @@ public class Tokenizer {
 		for (int i = 0; i < length; ++i) {
 			char cur = source.charAt(i);
 			int count = 0;
-			int[] els = new int[11];
+			int[] els = new int[tagBufferSize];
 			els[0] = 0;
-			if (options.isActive() && cur == '~') {
+			if (options.isActive() && cur == escapeChar) {
 				count = parseTagAt(els, i, length);
 			}
 			if (els[0] > 0) {
@@ -538,7 +538,7 @@ public class Tokenizer {
 		}
 		if (options.isActive()) {
 			for (int k = 0; k < source.length(); ++k) {
-				if (source.charAt(k) == '~' && k < source.length() - 3 && source.charAt(k + 1) == 'a'
+				if (source.charAt(k) == escapeChar && k < source.length() - 3 && source.charAt(k + 1) == 'a'
 						&& source.charAt(k + 2) == 'i') {
 					if (source.charAt(k + 3) < '2' || source.charAt(k + 3) > '7') {
 						return false;
@@ -555,7 +555,7 @@ public class Tokenizer {
 		}
 		return j > 0
 				&& (source.charAt(0) == '('
-						|| (options.isActive() && source.length() >= 4 && source.charAt(0) == '~' && source.charAt(1) == 'a'
+						|| (options.isActive() && source.length() >= 4 && source.charAt(0) == escapeChar && source.charAt(1) == 'a'
 								&& source.charAt(2) == 'i' && source.charAt(3) >= '2' && source.charAt(3) <= '7'));
 	}
 	public int[] selectTokens(boolean visibleTokens) {
