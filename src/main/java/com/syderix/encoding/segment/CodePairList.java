@@ -71,11 +71,11 @@ public class CodePairList
             pair = (CodePair) pairs.get(counter + j);
             
             //all chars
-            String trgtTxt = pair.getFirst();
+            String first = pair.getFirst();
             int k = 0; 
-            while (k < trgtTxt.length()) {
+            while (k < first.length()) {
                 //all char codes
-                list.add(new Integer(trgtTxt.charAt(k)));
+                list.add(new Integer(first.charAt(k)));
                 k++;
                 if (onePass) {
                     Stats.passCount++;
@@ -83,11 +83,11 @@ public class CodePairList
                 }
             }
             
-            String descr = pair.getSecond();
+            String second = pair.getSecond();
             k = 0; 
-            while (k < descr.length()) {
+            while (k < second.length()) {
                 //all char codes
-                list.add(new Integer(descr.charAt(k)));
+                list.add(new Integer(second.charAt(k)));
                 k++;
                 if (onePass) {
                     break;
