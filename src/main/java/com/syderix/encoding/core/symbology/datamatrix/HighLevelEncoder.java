@@ -233,7 +233,7 @@ class HighLevelEncoder {
         this.appendCodewords(encoded, false);
     }
 
-    private boolean isLatchCodeword(int ch) {
+    private boolean isFunctionCodeword(int ch) {
         return ch == CodewordUtils.fnc1 || ch == CodewordUtils.structuredAppend || ch == CodewordUtils.readerInit;
     }
 
@@ -496,7 +496,7 @@ class HighLevelEncoder {
             } else {
                 cost5 += 3.25f;
             }
-            if (this.isLatchCodeword(ch)) {
+            if (this.isFunctionCodeword(ch)) {
                 cost6 += 4.0f;
                 if (flag) {
                     cost6 += 1.0f;
